@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of the level the player is in.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+	public ClientLevel(ResourceKey<Level> dimension) {
+		super(dimension);
+	}
+
+	@Override
+	public boolean isClientSide() {
+		return true;
+	}
+}

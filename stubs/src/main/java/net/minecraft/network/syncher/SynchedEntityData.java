@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's SynchedEntityData: an entity's values that the server sends to the client.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SynchedEntityData {
+	private static int nextId;
+	private final Map<EntityDataAccessor<?>, Object> values;
+
+	private SynchedEntityData(Map<EntityDataAccessor<?>, Object> values) {
+		this.values = values;
+	}
+
+	public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+		return new EntityDataAccessor<>(nextId++, serializer);
+	}
+
+	public <T> T get(EntityDataAccessor<T> accessor) {
+		if (!values.containsKey(accessor)) {
+			throw new IllegalArgumentException("Unknown synched data " + accessor.id());
+		}
+		return accessor.serializer().type().cast(values.get(accessor));
+	}
+
+	public <T> void set(EntityDataAccessor<T> accessor, T value) {
+		get(accessor);
+		values.put(accessor, value);
+	}
+
+	public void assignValues(SynchedEntityData from) {
+		values.putAll(from.values);
+	}
+
+	public static class Builder {
+		private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
+
+		public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+			values.put(accessor, value);
+			return this;
+		}
+
+		public SynchedEntityData build() {
+			return new SynchedEntityData(values);
+		}
+	}
+}

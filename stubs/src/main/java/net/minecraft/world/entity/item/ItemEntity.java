@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ItemEntity: a dropped stack.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+	private ItemStack item = ItemStack.EMPTY;
+
+	public ItemEntity(Level level) {
+		super(level);
+	}
+
+	public ItemEntity(Level level, ItemStack item) {
+		this(level);
+		this.item = item;
+	}
+
+	public ItemStack getItem() {
+		return item;
+	}
+}
