@@ -366,7 +366,7 @@ public abstract class HappyGhastEnergyMixin implements HappyGhastEnergyAccess, H
 		float currentMoisture = this.happyGhastsPlus$getMoisture();
 		if (currentMoisture <= 0.0F && ghast.level() instanceof ServerLevel serverLevel) {
 			if (ghast.tickCount % 20 == 0 && ghast.isAlive()) {
-				float damage = Math.min(1.0F, ghast.getHealth() - 1.0F);
+				float damage = Math.min(1.0F, (ghast.getHealth() - 1.0F) / HappyGhastMoisture.getDamageTakenMultiplier(currentMoisture, config));
 				if (damage > 0.0F) {
 					ghast.hurtServer(serverLevel, ghast.damageSources().dryOut(), damage);
 				}
