@@ -1,7 +1,8 @@
-// Stand-in for Cloth Config's ConfigBuilder.
+// Stand-in for Cloth Config's ConfigBuilder: the parent screen and background are not kept, as nothing is drawn.
 package me.shedaniel.clothconfig2.api;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.shedaniel.clothconfig2.gui.ClothConfigScreen;
@@ -11,7 +12,6 @@ import net.minecraft.resources.Identifier;
 
 public final class ConfigBuilder {
 	private final Map<String, ConfigCategory> categories = new LinkedHashMap<>();
-	private Screen parent;
 	private Component title = Component.literal("");
 	private Runnable savingRunnable = () -> {
 	};
@@ -24,7 +24,6 @@ public final class ConfigBuilder {
 	}
 
 	public ConfigBuilder setParentScreen(Screen parent) {
-		this.parent = parent;
 		return this;
 	}
 
@@ -51,8 +50,8 @@ public final class ConfigBuilder {
 	}
 
 	public Screen build() {
-		Map<String, java.util.List<ClothConfigScreen.Entry<?>>> entries = new LinkedHashMap<>();
+		Map<String, List<ClothConfigScreen.Entry<?>>> entries = new LinkedHashMap<>();
 		categories.forEach((name, category) -> entries.put(name, category.entries));
-		return new ClothConfigScreen(title, parent, entries, savingRunnable);
+		return new ClothConfigScreen(title, entries, savingRunnable);
 	}
 }

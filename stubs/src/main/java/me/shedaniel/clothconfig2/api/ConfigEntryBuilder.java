@@ -22,7 +22,6 @@ public final class ConfigEntryBuilder {
 	public static final class FieldBuilder<T extends Comparable<T>> {
 		private final Component name;
 		private final T value;
-		private T defaultValue;
 		private T minimum;
 		private T maximum;
 		private Consumer<T> saveConsumer = value -> {
@@ -34,7 +33,6 @@ public final class ConfigEntryBuilder {
 		}
 
 		public FieldBuilder<T> setDefaultValue(T defaultValue) {
-			this.defaultValue = defaultValue;
 			return this;
 		}
 
@@ -54,7 +52,7 @@ public final class ConfigEntryBuilder {
 		}
 
 		public ClothConfigScreen.Entry<T> build() {
-			return new ClothConfigScreen.Entry<>(name.getString(), value, defaultValue, minimum, maximum, saveConsumer);
+			return new ClothConfigScreen.Entry<>(name.getString(), value, minimum, maximum, saveConsumer);
 		}
 	}
 }

@@ -10,19 +10,13 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class ClothConfigScreen extends Screen {
-	private final Screen parent;
 	private final Map<String, List<Entry<?>>> categories;
 	private final Runnable savingRunnable;
 
-	public ClothConfigScreen(Component title, Screen parent, Map<String, List<Entry<?>>> categories, Runnable savingRunnable) {
+	public ClothConfigScreen(Component title, Map<String, List<Entry<?>>> categories, Runnable savingRunnable) {
 		super(title);
-		this.parent = parent;
 		this.categories = categories;
 		this.savingRunnable = savingRunnable;
-	}
-
-	public Screen getParent() {
-		return parent;
 	}
 
 	public Entry<?> getEntry(String category, String name) {
@@ -36,23 +30,17 @@ public class ClothConfigScreen extends Screen {
 
 	public static final class Entry<T extends Comparable<T>> {
 		private final String name;
-		private final T defaultValue;
 		private final T minimum;
 		private final T maximum;
 		private final Consumer<T> saveConsumer;
 		private T value;
 
-		public Entry(String name, T value, T defaultValue, T minimum, T maximum, Consumer<T> saveConsumer) {
+		public Entry(String name, T value, T minimum, T maximum, Consumer<T> saveConsumer) {
 			this.name = name;
 			this.value = value;
-			this.defaultValue = defaultValue;
 			this.minimum = minimum;
 			this.maximum = maximum;
 			this.saveConsumer = saveConsumer;
-		}
-
-		public T getValue() {
-			return value;
 		}
 
 		/** Out-of-range values are refused, as Cloth Config's fields refuse to save them. */
@@ -63,10 +51,6 @@ public class ClothConfigScreen extends Screen {
 				throw new IllegalArgumentException(name + " must lie between " + minimum + " and " + maximum);
 			}
 			value = typed;
-		}
-
-		public void resetToDefault() {
-			value = defaultValue;
 		}
 
 		void save() {

@@ -195,10 +195,6 @@ public abstract class Entity {
 		return remainingFireTicks > 0;
 	}
 
-	public int getRemainingFireTicks() {
-		return remainingFireTicks;
-	}
-
 	public void setRemainingFireTicks(int ticks) {
 		this.remainingFireTicks = ticks;
 	}

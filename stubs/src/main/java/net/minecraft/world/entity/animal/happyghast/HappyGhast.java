@@ -37,10 +37,6 @@ public class HappyGhast extends LivingEntity {
 		return getEntityData().get(DATA_BABY);
 	}
 
-	public void setBaby(boolean baby) {
-		getEntityData().set(DATA_BABY, baby);
-	}
-
 	@Override
 	public void tick() {
 		super.tick();
