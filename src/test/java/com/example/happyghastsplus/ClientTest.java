@@ -1,6 +1,7 @@
 package com.example.happyghastsplus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -141,6 +142,17 @@ class ClientTest {
 		assertEquals(7, HappyGhastsConfig.get().maxFireballEnergy);
 		assertTrue(Files.readString(Game.MC_DIR.resolve("config/happy-ghasts.json")).contains("\"maxFireballEnergy\": 7"));
 		assertEquals("7 50.0 50.0", Game.inFreshGame(Game.MC_DIR, LoadingTest.FreshStart.class));
+		Game.reset();
+	}
+
+	@Test
+	void aSettingOnTwoPagesKeepsTheChangeMadeOnEither() throws Exception {
+		Game.reset();
+		ClothConfigScreen screen = (ClothConfigScreen) ModMenu.getConfigScreen("happy-ghasts", null);
+		screen.getEntry("General", "Enable moisture mechanics").setValue(false);
+		screen.saveAll();
+		assertFalse(HappyGhastsConfig.get().enableMoisture);
+		assertTrue(Files.readString(Game.MC_DIR.resolve("config/happy-ghasts.json")).contains("\"enableMoisture\": false"));
 		Game.reset();
 	}
 }

@@ -101,7 +101,11 @@ public final class HappyGhastsConfigScreen {
 	private static void addToggle(ConfigCategory category, ConfigEntryBuilder entries, String name, boolean value, boolean defaultValue, BoolSetter setter) {
 		category.addEntry(entries.startBooleanToggle(Component.literal(name), value)
 			.setDefaultValue(defaultValue)
-			.setSaveConsumer(setter::set)
+			.setSaveConsumer(saved -> {
+				if (saved != value) {
+					setter.set(saved);
+				}
+			})
 			.build());
 	}
 
@@ -110,7 +114,11 @@ public final class HappyGhastsConfigScreen {
 			.setDefaultValue(defaultValue)
 			.setMin(minimum)
 			.setMax(maximum)
-			.setSaveConsumer(setter::set)
+			.setSaveConsumer(saved -> {
+				if (saved != value) {
+					setter.set(saved);
+				}
+			})
 			.build());
 	}
 
@@ -119,7 +127,11 @@ public final class HappyGhastsConfigScreen {
 			.setDefaultValue(defaultValue)
 			.setMin(minimum)
 			.setMax(maximum)
-			.setSaveConsumer(setter::set)
+			.setSaveConsumer(saved -> {
+				if (saved != value) {
+					setter.set(saved);
+				}
+			})
 			.build());
 	}
 
