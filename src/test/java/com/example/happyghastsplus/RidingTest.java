@@ -41,7 +41,12 @@ class RidingTest {
 	@Test
 	void theSprintKeyAsksTheServerToDismount() {
 		Game.reset();
-		Game.mountedGhast();
+		Game.MC.options.keySprint.setDown(true);
+		Game.MC.tick();
+		Game.MC.options.keySprint.setDown(false);
+		HappyGhast ghast = Game.mountedGhast();
+		Game.MC.tick();
+		assertSame(ghast, Game.MC.serverPlayer.getVehicle(), "a sprint on foot does not dismount once mounted");
 		Game.MC.options.keySprint.setDown(true);
 		Game.MC.tick();
 		assertFalse(Game.MC.serverPlayer.isPassenger());

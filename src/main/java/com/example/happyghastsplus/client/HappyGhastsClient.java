@@ -22,6 +22,9 @@ public class HappyGhastsClient implements ClientModInitializer {
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			LocalPlayer player = client.player;
 			if (player == null || !(player.getVehicle() instanceof HappyGhast)) {
+				// Sprint presses made off the ghast must not dismount the rider once mounted.
+				while (client.options.keySprint.consumeClick()) {
+				}
 				return;
 			}
 
