@@ -9,15 +9,15 @@ public interface HappyGhastEnergyAccess {
 
 	int happyGhastsPlus$getFireballOverfeed();
 
-	void happyGhastsPlus$setFireballOverfeed(int overfeedTicks);
+	void happyGhastsPlus$setFireballOverfeed(int overfeed);
 
-	boolean happyGhastsPlus$addFireballOverfeed(int ticks);
+	boolean happyGhastsPlus$addFireballOverfeed(int amount);
 
 	boolean happyGhastsPlus$isFiringFireball();
 
-	void happyGhastsPlus$scheduleFireballEnergy(int amount, long gameTime);
+	void happyGhastsPlus$scheduleFireballEnergy(int amount, long durationTicks);
 
-	void happyGhastsPlus$scheduleHealing(int amount, long gameTime);
+	void happyGhastsPlus$scheduleHealing(int amount, long durationTicks);
 
 	boolean happyGhastsPlus$fireFireball(ServerPlayer player);
 }
