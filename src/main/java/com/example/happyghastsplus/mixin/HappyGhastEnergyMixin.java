@@ -65,7 +65,7 @@ public abstract class HappyGhastEnergyMixin implements HappyGhastEnergyAccess, H
 		builder.define(HAPPY_GHAST_FIREBALL_ENERGY, 0);
 		builder.define(HAPPY_GHAST_FIREBALL_OVERFEED, 0);
 		builder.define(HAPPY_GHAST_IS_FIRING_FIREBALL, false);
-		builder.define(HAPPY_GHAST_MOISTURE, 100.0F);
+		builder.define(HAPPY_GHAST_MOISTURE, HappyGhastMoisture.DEFAULT_MOISTURE);
 	}
 
 	@Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
@@ -81,7 +81,7 @@ public abstract class HappyGhastEnergyMixin implements HappyGhastEnergyAccess, H
 	private void happyGhastsPlus$loadFireballEnergy(ValueInput input, CallbackInfo ci) {
 		this.happyGhastsPlus$setFireballEnergy(input.getIntOr("HappyGhastsPlusFireballEnergy", 0));
 		this.happyGhastsPlus$setFireballOverfeed(input.getIntOr("HappyGhastsPlusFireballOverfeed", 0));
-		this.happyGhastsPlus$setMoisture(input.getFloatOr("HappyGhastsPlusMoisture", 100.0F));
+		this.happyGhastsPlus$setMoisture(input.getFloatOr("HappyGhastsPlusMoisture", HappyGhastMoisture.DEFAULT_MOISTURE));
 		happyGhastsPlus$loadRechargeQueue(input, "HappyGhastsPlusPhantomMembraneEnergyTicks", this.happyGhastsPlus$phantomMembraneEnergyTicks);
 		happyGhastsPlus$loadRechargeQueue(input, "HappyGhastsPlusPhantomMembraneHealingTicks", this.happyGhastsPlus$phantomMembraneHealingTicks);
 	}
@@ -133,7 +133,7 @@ public abstract class HappyGhastEnergyMixin implements HappyGhastEnergyAccess, H
 	@Override
 	public void happyGhastsPlus$setMoisture(float moisture) {
 		HappyGhast ghast = (HappyGhast) (Object) this;
-		ghast.getEntityData().set(HAPPY_GHAST_MOISTURE, Math.clamp(moisture, 0.0F, 100.0F));
+		ghast.getEntityData().set(HAPPY_GHAST_MOISTURE, Math.clamp(moisture, 0.0F, HappyGhastMoisture.MAX_MOISTURE));
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public abstract class HappyGhastEnergyMixin implements HappyGhastEnergyAccess, H
 			return false;
 		}
 		float current = happyGhastsPlus$getMoisture();
-		if (current >= 100.0F) {
+		if (current >= HappyGhastMoisture.MAX_MOISTURE) {
 			return false;
 		}
 		happyGhastsPlus$setMoisture(current + amount);

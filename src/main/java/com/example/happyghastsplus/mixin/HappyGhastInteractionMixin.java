@@ -1,6 +1,7 @@
 package com.example.happyghastsplus.mixin;
 
 import com.example.happyghastsplus.HappyGhastEnergyAccess;
+import com.example.happyghastsplus.HappyGhastMoisture;
 import com.example.happyghastsplus.HappyGhastMoistureAccess;
 import com.example.happyghastsplus.HappyGhastsConfig;
 
@@ -36,7 +37,7 @@ public class HappyGhastInteractionMixin {
 		if (item.is(Items.SNOWBALL)) {
 			if (!player.level().isClientSide()) {
 				HappyGhastMoistureAccess moistureAccess = (HappyGhastMoistureAccess) ghast;
-				float currentMoisture = config.enableMoisture ? moistureAccess.happyGhastsPlus$getMoisture() : 100.0F;
+				float currentMoisture = config.enableMoisture ? moistureAccess.happyGhastsPlus$getMoisture() : HappyGhastMoisture.MAX_MOISTURE;
 				boolean canHeal = !config.enableMoisture || currentMoisture > 99.0F;
 				boolean healed = false;
 				if (canHeal && ghast.getHealth() < ghast.getMaxHealth()) {
@@ -45,8 +46,8 @@ public class HappyGhastInteractionMixin {
 				}
 				boolean replenishedMoisture = false;
 
-				if (config.enableMoisture && currentMoisture < 100.0F) {
-					moistureAccess.happyGhastsPlus$addMoisture(20F);
+				if (config.enableMoisture && currentMoisture < HappyGhastMoisture.MAX_MOISTURE) {
+					moistureAccess.happyGhastsPlus$addMoisture(HappyGhastMoisture.SNOWBALL_REPLENISH);
 					replenishedMoisture = true;
 				}
 
@@ -72,7 +73,7 @@ public class HappyGhastInteractionMixin {
 				boolean replenishedMoisture = false;
 				if (config.enableMoisture) {
 					HappyGhastMoistureAccess moistureAccess = (HappyGhastMoistureAccess) ghast;
-					if (moistureAccess.happyGhastsPlus$getMoisture() < 100.0F) {
+					if (moistureAccess.happyGhastsPlus$getMoisture() < HappyGhastMoisture.MAX_MOISTURE) {
 						moistureAccess.happyGhastsPlus$addMoisture((float) config.warpedFungusMoisture);
 						replenishedMoisture = true;
 					}
@@ -91,8 +92,8 @@ public class HappyGhastInteractionMixin {
 		if (item.is(Items.WATER_BUCKET)) {
 			if (!player.level().isClientSide() && config.enableMoisture) {
 				HappyGhastMoistureAccess moistureAccess = (HappyGhastMoistureAccess) ghast;
-				if (moistureAccess.happyGhastsPlus$getMoisture() < 100.0F) {
-					moistureAccess.happyGhastsPlus$addMoisture(100.0F);
+				if (moistureAccess.happyGhastsPlus$getMoisture() < HappyGhastMoisture.MAX_MOISTURE) {
+					moistureAccess.happyGhastsPlus$addMoisture(HappyGhastMoisture.WATER_BUCKET_REPLENISH);
 					if (!player.getAbilities().instabuild) {
 						player.setItemInHand(hand, ItemUtils.createFilledResult(item, player, new ItemStack(Items.BUCKET)));
 					}
@@ -107,8 +108,8 @@ public class HappyGhastInteractionMixin {
 		if (item.is(Items.ICE) || item.is(Items.PACKED_ICE) || item.is(Items.BLUE_ICE)) {
 			if (!player.level().isClientSide() && config.enableMoisture) {
 				HappyGhastMoistureAccess moistureAccess = (HappyGhastMoistureAccess) ghast;
-				if (moistureAccess.happyGhastsPlus$getMoisture() < 100.0F) {
-					moistureAccess.happyGhastsPlus$addMoisture(10F);
+				if (moistureAccess.happyGhastsPlus$getMoisture() < HappyGhastMoisture.MAX_MOISTURE) {
+					moistureAccess.happyGhastsPlus$addMoisture(HappyGhastMoisture.ICE_BLOCK_REPLENISH);
 					happyGhastsPlus$consumeItem(player, item);
 					happyGhastsPlus$playFeedSound(ghast);
 				}

@@ -64,7 +64,7 @@ public class HappyGhastEnergyHudMixin {
     @Unique private static HappyGhast happyGhastsPlus$lastRiddenGhast = null;
     @Unique private static int happyGhastsPlus$lastEnergy = 0;
     @Unique private static int happyGhastsPlus$lastOverfeed = 0;
-    @Unique private static float happyGhastsPlus$lastMoisture = 100f;
+    @Unique private static float happyGhastsPlus$lastMoisture = HappyGhastMoisture.DEFAULT_MOISTURE;
 
     @Inject(
         method = "extractHotbarAndDecorations",

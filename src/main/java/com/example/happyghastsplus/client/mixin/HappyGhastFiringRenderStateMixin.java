@@ -1,5 +1,6 @@
 package com.example.happyghastsplus.client.mixin;
 
+import com.example.happyghastsplus.HappyGhastMoisture;
 import com.example.happyghastsplus.client.HappyGhastFiringRenderStateAccess;
 
 import net.fabricmc.api.EnvType;
@@ -17,7 +18,7 @@ import org.spongepowered.asm.mixin.Unique;
 @Mixin(HappyGhastRenderState.class)
 public class HappyGhastFiringRenderStateMixin implements HappyGhastFiringRenderStateAccess {
     @Unique private boolean happyGhastsPlus$firingFireball;
-    @Unique private float happyGhastsPlus$moisture = 100f;
+    @Unique private float happyGhastsPlus$moisture = HappyGhastMoisture.DEFAULT_MOISTURE;
 
     @Override
     public boolean happyGhastsPlus$isFiringFireball() {
