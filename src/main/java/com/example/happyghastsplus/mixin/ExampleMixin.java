@@ -28,8 +28,7 @@ public class ExampleMixin {
 		}
 
 		float moisture = ((HappyGhastMoistureAccess) happyGhast).happyGhastsPlus$getMoisture();
-		float multiplier = HappyGhastMoisture.getDamageTakenMultiplier(moisture);
-		return amount * multiplier;
+		return amount * HappyGhastMoisture.getDamageTakenMultiplier(moisture);
 	}
 
 	@ModifyVariable(method = "heal", at = @At("HEAD"), argsOnly = true)

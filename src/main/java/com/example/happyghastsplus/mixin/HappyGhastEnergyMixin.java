@@ -324,14 +324,11 @@ public abstract class HappyGhastEnergyMixin implements HappyGhastEnergyAccess, H
 		boolean inNether = ghast.level().dimension() == Level.NETHER;
 
 		if (ghast.isInWaterOrRain()) {
-			float replenish = HappyGhastMoisture.getWaterOrRainReplenishPerTick();
-			this.happyGhastsPlus$setMoisture(moisture + replenish);
+			this.happyGhastsPlus$setMoisture(moisture + HappyGhastMoisture.getWaterOrRainReplenishPerTick());
 		} else if (ghast.level() instanceof ServerLevel sl && sl.precipitationAt(ghast.blockPosition()) == Biome.Precipitation.SNOW) {
-			float replenish = HappyGhastMoisture.getSnowReplenishPerTick();
-			this.happyGhastsPlus$setMoisture(moisture + replenish);
+			this.happyGhastsPlus$setMoisture(moisture + HappyGhastMoisture.getSnowReplenishPerTick());
 		} else if (happyGhastsPlus$isTouchingFireOrLava(ghast)) {
-			float depleted = HappyGhastMoisture.getFireOrLavaDepletionPerTick(config);
-			this.happyGhastsPlus$setMoisture(moisture - depleted);
+			this.happyGhastsPlus$setMoisture(moisture - HappyGhastMoisture.getFireOrLavaDepletionPerTick(config));
 		} else {
 			// Base depletion rate on whether any rider is moving
 			Entity controller = ghast.getControllingPassenger();

@@ -158,7 +158,7 @@ public class HappyGhastEnergyHudMixin {
 
         if (config.enableFireballOverfeed && overfeed > 0) {
             int maxOverfeed = Math.max(1, config.maxFireballOverfeed);
-            float progress = Math.min(1.0f, (float) overfeed / (float) maxOverfeed);
+            float progress = Math.min(1.0f, (float) overfeed / maxOverfeed);
             int yellowWidth = Math.clamp(Math.round(totalWidth * progress), 1, totalWidth);
             int yellowColor = ARGB.color(alphaInt, 255, 204, 0);
             graphics.fill(x, y, x + yellowWidth, y + 1, yellowColor);

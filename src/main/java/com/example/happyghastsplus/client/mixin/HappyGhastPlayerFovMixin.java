@@ -35,7 +35,7 @@ public abstract class HappyGhastPlayerFovMixin {
 
         if (player.isUsingItem()) {
             if (player.getUseItem().is(Items.BOW)) {
-                float scale = Math.min((float)player.getTicksUsingItem() / 20.0f, 1f);
+                float scale = Math.min(player.getTicksUsingItem() / 20.0f, 1f);
                 modifier *= 1f - Mth.square(scale) * 0.15f;
             } else if (firstPerson && player.isScoping()) {
                 cir.setReturnValue(0.1f);
