@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 12 to 16: the HUD, textures, field of view, overfeed particles and the config screen.
+// The HUD, textures, field of view, overfeed particles and the config screen.
 class ClientTest {
 	private static HappyGhast twin() {
 		return (HappyGhast) Game.MC.player.getVehicle();

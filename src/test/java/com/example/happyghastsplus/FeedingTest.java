@@ -13,7 +13,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Job 2: feeding by right-clicking the ghast.
+// Feeding by right-clicking the ghast.
 class FeedingTest {
 	private HappyGhast ghast;
 

@@ -19,7 +19,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 3 to 5: fireball energy and overfeed, the phantom membrane's recharge, firing.
+// Fireball energy and overfeed, the phantom membrane's recharge, firing.
 class FireballTest {
 	private static HappyGhast twinOf(HappyGhast ghast) {
 		return Game.MC.level.getEntities().stream().filter(HappyGhast.class::isInstance).map(HappyGhast.class::cast)

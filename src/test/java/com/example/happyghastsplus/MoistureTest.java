@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 6 to 10: moisture over time, its effects, continuous healing, configured attributes, the dried ghast drop.
+// Moisture over time, its effects, continuous healing, configured attributes, the dried ghast drop.
 class MoistureTest {
 	private static HappyGhast ghast(ServerLevel level, float moisture) {
 		HappyGhast ghast = Game.spawnGhast(level);

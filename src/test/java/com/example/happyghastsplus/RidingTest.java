@@ -10,7 +10,7 @@ import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 
 import org.junit.jupiter.api.Test;
 
-// Job 11 and the ridden speed of job 7: descending, dismounting, the rider's pose, speed by moisture.
+// Descending, dismounting, the rider's pose, and the ridden speed by moisture.
 class RidingTest {
 	@Test
 	void holdingSneakDescendsWithoutDismountingAndTheRiderStaysStanding() {

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-// The rules that the jobs rest on, without the game.
+// The moisture and energy rules, without the game.
 class RulesTest {
 	@Test
 	void theGaugeStaysThenFadesLinearlyAfterDismounting() {
